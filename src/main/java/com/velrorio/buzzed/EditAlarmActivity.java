@@ -1,0 +1,258 @@
+package com.velrorio.buzzed;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.PendingIntent;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class EditAlarmActivity extends BuzzedActivity {
+
+	public static final String CALL_NAME = "com.velrorio.buzzed.name";
+
+	DateFormat formatTime = DateFormat.getDateTimeInstance();
+
+	AlarmAdapter myDB;
+	FavContactAdapter favDB;
+	private EditText nameHolder;
+	private EditText dateHolder;
+	private EditText timeHolder;
+	Calendar date = Calendar.getInstance();
+	String returnedID;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.create_alarm);
+
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+		nameHolder = (EditText) findViewById(R.id.nameHolder);
+		dateHolder = (EditText) findViewById(R.id.dateHolder);
+		timeHolder = (EditText) findViewById(R.id.timeHolder);
+
+		cancelButton();
+		openAlarmDB();
+		openFavDB();
+		onDoneClicked();
+
+		Intent i = getIntent();
+		// This key is the same string as MessageFavorites.ID_EXTRA. The ID is set only when the
+		// screen is opened for an existing alarm.
+		returnedID = i.getStringExtra("com.velrorio.buzzed._ID");
+		if(returnedID != null){
+			editAlarm(returnedID);
+		}
+
+		//Since current time is never in the past I put that as the minDate
+		minDate = date.getTime();
+
+
+	}
+
+	public void editAlarm(String id) {
+		// Column 1 holds the formatted date-time written by the Done button. Column 2 holds the
+		// contact name.
+		String names = myDB.getColValue(id, 1);
+		// This needs at least five space-separated tokens, or the indexing below throws.
+		String[] separated = names.split(" ");
+		// Tokens 1 and 2 are joined with no space, the same way updateDate builds the text, so
+		// both paths show identical text.
+		String dates = separated[0] + " " + separated[1] + separated [2];
+		String times = separated[3] + " " + separated[4];
+		nameHolder.setText(myDB.getColValue(id, 2));
+		dateHolder.setText(dates);
+		timeHolder.setText(times);
+		
+		
+	}
+
+	public void onBackPressed(){
+		Intent intent = new Intent(EditAlarmActivity.this, AlarmActivity.class);
+		startActivity(intent);
+		finish();
+	}
+	private void openFavDB() {
+		favDB = new FavContactAdapter(this);
+		favDB.open();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		closeDB();
+	}
+
+	private void closeDB() {
+		myDB.close();
+
+	}
+
+	protected void onFavDestroy() {
+		super.onDestroy();
+		closeFavDB();
+	}
+
+	private void closeFavDB() {
+		favDB.close();
+	}
+
+	private void openAlarmDB() {
+		myDB = new AlarmAdapter(this);
+		myDB.open();
+
+	}
+
+	private Date minDate = null;
+	/** A call-back for when the user picks a date. */
+	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+		public void onDateSet(DatePicker view, int year, int monthOfYear,
+				int dayOfMonth) {
+			// Only the date fields change, and the earlier hour and minute are kept. The calendar
+			// keeps these values even when the check below rejects them; only the text field is
+			// left unchanged.
+			date.set(Calendar.YEAR, year);
+			date.set(Calendar.MONTH, monthOfYear);
+			date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			Date date2 = date.getTime();
+			if (minDate.before(date2))
+				updateDate();
+			else
+				Toast.makeText(EditAlarmActivity.this, "Cannot set a Prior Date!",
+						Toast.LENGTH_LONG).show();
+		}
+	};
+
+	TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			date.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			date.set(Calendar.MINUTE, minute);
+			Date date2 = date.getTime();
+			if (minDate.before(date2))
+				updateTime();
+			else
+				Toast.makeText(EditAlarmActivity.this, "Cannot set a Prior Time!",
+						Toast.LENGTH_LONG).show();
+		}
+	};
+
+	/** The call-back for when the user presses the date button. */
+	public void chooseDate(View view) {
+		new DatePickerDialog(EditAlarmActivity.this, dateSetListener,
+				date.get(Calendar.YEAR), date.get(Calendar.MONTH),
+				date.get(Calendar.DAY_OF_MONTH)).show();
+	}
+
+	/** The call-back for when the user presses the time button. */
+	public void chooseTime(View view) {
+		// The final true selects the 24-hour picker.
+		new TimePickerDialog(EditAlarmActivity.this, timeSetListener,
+				date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), true)
+		.show();
+	}
+
+	/** The call-back for when the user presses the contactsButton */
+	public void contactsButton(View view) {
+		Toast.makeText(EditAlarmActivity.this, "Cannot CHANGE contacts!",
+				Toast.LENGTH_LONG).show();
+	}
+
+	// Button used to take you back to previous screen
+	private void cancelButton() {
+		Button cancel = (Button) findViewById(R.id.cancelBtn);
+		cancel.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				Intent intent = new Intent(EditAlarmActivity.this, AlarmActivity.class);
+				startActivity(intent);
+				finish();
+			}
+		});
+	}
+
+	private String updateDate() {
+		// Token positions depend on the locale's default date-time format. For "Mar 5, 2014
+		// 3:07:00 PM", tokens 0–2 give "Mar 5,2014".
+		String date_time = formatTime.format(date.getTime());
+		String[] separated1 = date_time.split(" ");
+		String dates = separated1[0] + " " + separated1[1] + separated1[2];
+		System.out.println("Date: " + dates);
+		dateHolder.setText(dates);
+		return dates;
+	}
+
+	private String updateTime() {
+		String date_time = formatTime.format(date.getTime());
+		String[] separated = date_time.split(" ");
+		// Tokens 3 and 4 give "3:07:00 PM" for the same example.
+		String times = separated[3] + " " + separated[4];
+		System.out.println("Time: " + times);
+		timeHolder.setText(times);
+		return times;
+
+	}
+
+	public void updateAlarmToDB(long _index_to_replace, String date_time, String contactName, String phoneNumber){
+		
+		myDB.updateRow(_index_to_replace, date_time, contactName, phoneNumber);
+		
+	}
+	public void activateAlarm2() {
+		String contactName = nameHolder.getText().toString();
+		
+		Intent intent = new Intent(this, AlarmFunctionality.class);
+		intent.putExtra(CALL_NAME, contactName);
+
+		// Every alarm set here uses the fixed request code 11111, so setting again replaces the
+		// earlier scheduled one.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 11111,
+				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+		// RTC_WAKEUP uses wall-clock millis and wakes the device when the alarm fires.
+		am.set(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), pendingIntent);
+	}
+
+	// Button Clicked
+	private void onDoneClicked() {
+		Button done = (Button) findViewById(R.id.done);
+
+		done.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				String date_Time = formatTime.format(date.getTime());
+				String contactName = nameHolder.getText().toString(); // gets the name on the displayed text and sets to contactName
+				// The number is found by the typed name, so the name must match a stored favorite.
+				String phoneNumber = favDB.getContactNumber(contactName); // gets the number from the database and sets it to the phoneNumber variable								
+				// parseLong throws when returnedID is null or not numeric, so Done needs the ID
+				// extra.
+				long _index_to_replace = Long.parseLong(returnedID);
+				updateAlarmToDB(_index_to_replace, date_Time, contactName, phoneNumber);
+		
+				activateAlarm2(); // supposed to activate the alarm
+				Intent intent = new Intent(EditAlarmActivity.this, AlarmActivity.class);
+				startActivity(intent);
+				finish();
+				// Both databases are closed only after the update and lookup above have used them.
+				closeDB();
+				closeFavDB();
+				}
+		});
+
+	}
+}
