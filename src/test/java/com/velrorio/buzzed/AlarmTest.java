@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,8 +70,12 @@ public class AlarmTest extends AppTest {
 		idle();
 	}
 
+	private ShadowAlarmManager alarmManager() {
+		return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+	}
+
 	private ScheduledAlarm nextAlarm() {
-		return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		return alarmManager().peekNextScheduledAlarm();
 	}
 
 	private void tapOption(Activity alarms, int position, int option) {
@@ -179,7 +184,7 @@ public class AlarmTest extends AppTest {
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo());
-		shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).fireAlarm(nextAlarm());
+		alarmManager().fireAlarm(nextAlarm());
 		AlarmFunctionality ringing = (AlarmFunctionality) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(text(ringing, R.id.callWhom).contains("Ann Lee"));
 		assertTrue(ringing.player.isPlaying());
