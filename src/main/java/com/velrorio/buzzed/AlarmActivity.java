@@ -1,6 +1,8 @@
 package com.velrorio.buzzed;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -82,6 +84,9 @@ public class AlarmActivity extends BuzzedActivity {
 		dialog.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				myDB.deleteRow(rowId);
+				// The same request code and target as the alarm that CreateAlarmActivity set.
+				((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getActivity(AlarmActivity.this,
+						(int) rowId, new Intent(AlarmActivity.this, AlarmFunctionality.class), 0));
 				dialog.dismiss();
 				populateListViewFromDB();
 			}

@@ -68,6 +68,7 @@ public class AlarmAdapter {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			colValue = cursor.getString(columnNumber);
+			cursor.close();
 		}
 
 		return colValue;
@@ -130,6 +131,7 @@ public class AlarmAdapter {
 					cursor.moveToFirst();
 					// Column 0 is _id, per ALL_KEYS order.
 					id = cursor.getLong(0);
+					cursor.close();
 			}
 			return id;
 		}
@@ -190,9 +192,9 @@ public class AlarmAdapter {
 	// SQL statement to create a new database.
 	private static final String DATABASE_CREATE_SQL ="create table " + DATABASE_TABLE 
 			+ " (" + KEY_ROWID 				+ " integer primary key autoincrement, "                             
-			+ KEY_DATE_TIME 	+ " string not null, " 
-			+ KEY_CONTACTNAME 	+ " string not null, "                         
-			+ KEY_CONTACTNUMBER + " string not null" + ");";
+			+ KEY_DATE_TIME 	+ " text not null, " 
+			+ KEY_CONTACTNAME 	+ " text not null, "                         
+			+ KEY_CONTACTNUMBER + " text not null" + ");";
 
 
 	private static final String TAG = "AlarmAdapter";

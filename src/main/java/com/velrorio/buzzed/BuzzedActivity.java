@@ -30,6 +30,7 @@ public class BuzzedActivity extends Activity
    public static String postalcode="";
    public static String currentAddress="";
    public LocationManager locationManager = null;
+   private LocationListener locationListener = null;
    private Boolean flag=false;
    
    @Override
@@ -50,6 +51,15 @@ public class BuzzedActivity extends Activity
       // Must be set before findLocation, which uses it.
       locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
       findLocation();
+   }
+
+   @Override
+   protected void onDestroy()
+   {
+      super.onDestroy();
+      // Set only when GPS was on at onCreate.
+      if (locationListener != null)
+         locationManager.removeUpdates(locationListener);
    }
 
    @Override
@@ -150,7 +160,7 @@ public class BuzzedActivity extends Activity
    private void findLocation()
    {
 	    // Checked once per onCreate; turning GPS on later starts no updates until an activity is
-	    // created again. Every subclass registers its own listener.
+	    // created again. Every subclass registers its own listener, which onDestroy removes.
 	    flag = displayGpsStatus();
 		if (flag) { 
 			// Updates arrive no more often than every 5000 ms and every 10 m of movement.
@@ -158,7 +168,7 @@ public class BuzzedActivity extends Activity
 				LocationManager.GPS_PROVIDER, 
 				5000, 
 				10, 
-				new LocationListener() {
+				locationListener = new LocationListener() {
 		
 				    String address1;
 				    String city;

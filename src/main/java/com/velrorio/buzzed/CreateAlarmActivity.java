@@ -86,6 +86,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		closeDB();
+		closeFavDB();
 	}
 	// Open database
 	private void openAlarmDB() {
@@ -112,7 +113,8 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			// The calendar keeps a rejected value; only the text field is left unchanged.
+			// A rejected value is undone, so the calendar keeps what the text fields show.
+			Date previous = date.getTime();
 			date.set(Calendar.YEAR, year);
 			date.set(Calendar.MONTH, monthOfYear);
 			date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -121,6 +123,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 			if(minDate.before(currentDate)){
 				updateDate();
 			} else {
+				date.setTime(previous);
 				Toast.makeText(CreateAlarmActivity.this,"Cannot set a Prior Date!", Toast.LENGTH_LONG).show();
 			}
 		} 
@@ -135,6 +138,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
 
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			Date previous = date.getTime();
 			date.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			date.set(Calendar.MINUTE, minute);
 			
@@ -142,6 +146,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 			if(minDate.before(currentDate)){
 				updateTime();
 			} else {
+				 date.setTime(previous);
 				 Toast.makeText(CreateAlarmActivity.this,"Cannot set a Prior Time!", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -176,11 +181,9 @@ public class CreateAlarmActivity extends BuzzedActivity {
 
 	private void updateDate()
 	{
-		// Needs a format with at least five space-separated tokens. For example, "Jan 5, 2015
-		// 3:07:00 PM" gives the date "Jan 5,2015" and the time "3:07:00 PM".
-		String[] separated = formatTime.format(date.getTime()).split(" "); 
+		// The locale's own date, such as "Jan 5, 2015"; updateTime shows its time, such as "3:07:00 PM".
 		// This local shadows the date field.
-		String date = separated[0]+" "+separated[1]+separated[2];
+		String date = DateFormat.getDateInstance().format(this.date.getTime());
 		if(BuildConfig.DEBUG)
 			System.out.println("Date: "+date);
 		datePicked.setText(date);
@@ -188,8 +191,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 
 	private void updateTime()
 	{
-		String[] separated = formatTime.format(date.getTime()).split(" "); //string date
-		String time = separated[3]+" "+separated[4];
+		String time = DateFormat.getTimeInstance().format(date.getTime());
 		if(BuildConfig.DEBUG)
 			System.out.println("Time: "+time);
 		timePicked.setText(time);
@@ -201,19 +203,19 @@ public class CreateAlarmActivity extends BuzzedActivity {
 		String name=favDB.getColValue(id, 1);
 		return name;
 	}
-	public void addAlarmToDB(String date_time, String contactName, String contactNum){
-		myDB.insertRow(date_time, contactName, contactNum);
+	public long addAlarmToDB(String date_time, String contactName, String contactNum){
+		return myDB.insertRow(date_time, contactName, contactNum);
 	}
 
-	public void activateAlarm1(){
+	public void activateAlarm1(long id){
 
 		String name=contactPicked.getText().toString();
 		Intent intent = new Intent(this, AlarmFunctionality.class);
 		intent.putExtra(CALL_NAME, name); 
 
-		// The request code and target are fixed, so each call replaces the alarm set by the
-		// previous one.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 12346, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		// The alarm's row id is the request code, so each alarm keeps its own PendingIntent, which
+		// EditAlarmActivity replaces and AlarmActivity cancels.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) id, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// RTC_WAKEUP wakes the device at the wall-clock time held in date.
 		am.set(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), pendingIntent); //millisecond time from calendar
@@ -237,17 +239,15 @@ public class CreateAlarmActivity extends BuzzedActivity {
 					// not change.
 					String date_Time = formatTime.format(date.getTime());
 					String name = contactPicked.getText().toString();
-					// The number is looked up by the name text, not by the selected id.
-					String num = favDB.getContactNumber(name);					
-					addAlarmToDB(date_Time, name, num);
-					activateAlarm1();
+					// The number is looked up by the selected favorite's id.
+					String num = favDB.getColValue(msg, 2);					
+					long id = addAlarmToDB(date_Time, name, num);
+					activateAlarm1(id);
 									
 					Intent intent = new Intent(CreateAlarmActivity.this, AlarmActivity.class);
 					startActivity(intent);
 					finish();
 					closeDB();
-					// Both databases are closed here because onDestroy closes only the alarm
-					// database.
 					closeFavDB();
 				}
 			}

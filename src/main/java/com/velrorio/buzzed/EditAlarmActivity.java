@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -57,7 +58,7 @@ public class EditAlarmActivity extends BuzzedActivity {
 		}
 
 		//Since current time is never in the past I put that as the minDate
-		minDate = date.getTime();
+		minDate = new Date();
 
 
 	}
@@ -66,15 +67,15 @@ public class EditAlarmActivity extends BuzzedActivity {
 		// Column 1 holds the formatted date-time written by the Done button. Column 2 holds the
 		// contact name.
 		String names = myDB.getColValue(id, 1);
-		// This needs at least five space-separated tokens, or the indexing below throws.
-		String[] separated = names.split(" ");
-		// Tokens 1 and 2 are joined with no space, the same way updateDate builds the text, so
-		// both paths show identical text.
-		String dates = separated[0] + " " + separated[1] + separated [2];
-		String times = separated[3] + " " + separated[4];
+		// The calendar starts at the stored alarm, so Done without a new pick keeps it.
+		try {
+			date.setTime(formatTime.parse(names));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		nameHolder.setText(myDB.getColValue(id, 2));
-		dateHolder.setText(dates);
-		timeHolder.setText(times);
+		updateDate();
+		updateTime();
 		
 		
 	}
@@ -94,6 +95,7 @@ public class EditAlarmActivity extends BuzzedActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		closeDB();
+		closeFavDB();
 	}
 
 	private void closeDB() {
@@ -121,18 +123,20 @@ public class EditAlarmActivity extends BuzzedActivity {
 	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			// Only the date fields change, and the earlier hour and minute are kept. The calendar
-			// keeps these values even when the check below rejects them; only the text field is
-			// left unchanged.
+			// Only the date fields change, and the earlier hour and minute are kept. A rejected
+			// value is undone, so the calendar keeps what the text fields show.
+			Date previous = date.getTime();
 			date.set(Calendar.YEAR, year);
 			date.set(Calendar.MONTH, monthOfYear);
 			date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			Date date2 = date.getTime();
 			if (minDate.before(date2))
 				updateDate();
-			else
+			else {
+				date.setTime(previous);
 				Toast.makeText(EditAlarmActivity.this, "Cannot set a Prior Date!",
 						Toast.LENGTH_LONG).show();
+			}
 		}
 	};
 
@@ -140,14 +144,17 @@ public class EditAlarmActivity extends BuzzedActivity {
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			Date previous = date.getTime();
 			date.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			date.set(Calendar.MINUTE, minute);
 			Date date2 = date.getTime();
 			if (minDate.before(date2))
 				updateTime();
-			else
+			else {
+				date.setTime(previous);
 				Toast.makeText(EditAlarmActivity.this, "Cannot set a Prior Time!",
 						Toast.LENGTH_LONG).show();
+			}
 		}
 	};
 
@@ -186,21 +193,16 @@ public class EditAlarmActivity extends BuzzedActivity {
 	}
 
 	private String updateDate() {
-		// Token positions depend on the locale's default date-time format. For "Mar 5, 2014
-		// 3:07:00 PM", tokens 0–2 give "Mar 5,2014".
-		String date_time = formatTime.format(date.getTime());
-		String[] separated1 = date_time.split(" ");
-		String dates = separated1[0] + " " + separated1[1] + separated1[2];
+		// The locale's own date, such as "Mar 5, 2014".
+		String dates = DateFormat.getDateInstance().format(date.getTime());
 		System.out.println("Date: " + dates);
 		dateHolder.setText(dates);
 		return dates;
 	}
 
 	private String updateTime() {
-		String date_time = formatTime.format(date.getTime());
-		String[] separated = date_time.split(" ");
-		// Tokens 3 and 4 give "3:07:00 PM" for the same example.
-		String times = separated[3] + " " + separated[4];
+		// The locale's own time, such as "3:07:00 PM".
+		String times = DateFormat.getTimeInstance().format(date.getTime());
 		System.out.println("Time: " + times);
 		timeHolder.setText(times);
 		return times;
@@ -218,9 +220,9 @@ public class EditAlarmActivity extends BuzzedActivity {
 		Intent intent = new Intent(this, AlarmFunctionality.class);
 		intent.putExtra(CALL_NAME, contactName);
 
-		// Every alarm set here uses the fixed request code 11111, so setting again replaces the
-		// earlier scheduled one.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 11111,
+		// The row id is the request code that CreateAlarmActivity used, so this replaces the
+		// alarm scheduled for this row.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(returnedID),
 				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -237,8 +239,8 @@ public class EditAlarmActivity extends BuzzedActivity {
 			public void onClick(View v) {
 				String date_Time = formatTime.format(date.getTime());
 				String contactName = nameHolder.getText().toString(); // gets the name on the displayed text and sets to contactName
-				// The number is found by the typed name, so the name must match a stored favorite.
-				String phoneNumber = favDB.getContactNumber(contactName); // gets the number from the database and sets it to the phoneNumber variable								
+				// The alarm keeps the number stored with it, since its contact cannot change.
+				String phoneNumber = myDB.getColValue(returnedID, 3); // gets the number from the database and sets it to the phoneNumber variable								
 				// parseLong throws when returnedID is null or not numeric, so Done needs the ID
 				// extra.
 				long _index_to_replace = Long.parseLong(returnedID);

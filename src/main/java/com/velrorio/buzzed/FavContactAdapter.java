@@ -76,7 +76,7 @@ public class FavContactAdapter {
 		@Override
 		public void onCreate(SQLiteDatabase _db) {
 			_db.execSQL("create table " + DATABASE_TABLE + " (" + KEY_ROWID + " integer primary key autoincrement, "
-					+ KEY_NAME + " string not null, " + KEY_NUMBER + " string not null);");
+					+ KEY_NAME + " text not null, " + KEY_NUMBER + " text not null);");
 		}
 
 		@Override

@@ -102,8 +102,6 @@ public class MessageFavorites extends BuzzedActivity {
 				String rowID = idInDB + "";
 
 				sendMessage(currentAddress, rowID);
-				Toast.makeText(getBaseContext(), "Message Sent!",
-						Toast.LENGTH_SHORT).show();
 				
 				Intent intent = new Intent(MessageFavorites.this, BuzzedActivity.class);
 				startActivity(intent);
@@ -126,7 +124,8 @@ public class MessageFavorites extends BuzzedActivity {
 
 	private void sendMessage(String address, String rowID) {
 
-		// Any exception from the lookups or the send is caught, and shows the error toast instead.
+		// Any exception from the lookups or the send is caught, and shows the error toast instead
+		// of "Message Sent!".
 		try {
 			String phoneNumber = getContactNumber(rowID);
 			String NAME = getContactName(rowID);
@@ -137,6 +136,8 @@ public class MessageFavorites extends BuzzedActivity {
 	        // delivery result comes back.
 	        sm.sendTextMessage(phoneNumber, null, smsText, null, null);
 			System.out.println(smsText);
+			Toast.makeText(getBaseContext(), "Message Sent!",
+					Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),

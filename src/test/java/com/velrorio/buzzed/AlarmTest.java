@@ -17,10 +17,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.widget.ListView;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +74,16 @@ public class AlarmTest extends AppTest {
 		return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 	}
 
+	/** Sets, on the create screen, an alarm for the favorite at the given day, hour and minute. */
+	private CreateAlarmActivity setAlarm(long favorite, Calendar when) {
+		CreateAlarmActivity create = (CreateAlarmActivity) start(
+				new Intent(context, CreateAlarmActivity.class).putExtra(AlarmFavorites.ID_EXTRA, String.valueOf(favorite)));
+		pickDate(create, when);
+		pickTime(create, when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+		tap(create, R.id.done);
+		return create;
+	}
+
 	private ScheduledAlarm nextAlarm() {
 		return alarmManager().peekNextScheduledAlarm();
 	}
@@ -107,7 +117,7 @@ public class AlarmTest extends AppTest {
 
 	@Test
 	public void j6_setsAlarmForPickedFavoriteOnlyAtLaterInstant() {
-		addFavorite(context, "Ann Lee", "5550100");
+		addFavorite(context, "Ann Lee", "05550100");
 		Activity alarms = alarms();
 		tap(alarms, R.id.newAlarmButton);
 		Activity create = follow(alarms);
@@ -121,10 +131,12 @@ public class AlarmTest extends AppTest {
 		CreateAlarmActivity picked = (CreateAlarmActivity) follow(favorites);
 		assertEquals("Ann Lee", text(picked, R.id.nameHolder));
 
+		String shown = DateFormat.getDateTimeInstance().format(picked.date.getTime());
 		pickDate(picked, daysFromNow(-1, 0, 0));
 		assertEquals("Cannot set a Prior Date!", ShadowToast.getTextOfLatestToast());
-		pickTime(picked, 23, 59);
+		pickTime(picked, 0, 0);
 		assertEquals("Cannot set a Prior Time!", ShadowToast.getTextOfLatestToast());
+		assertEquals(shown, DateFormat.getDateTimeInstance().format(picked.date.getTime()));
 		pickDate(picked, daysFromNow(1, 0, 0));
 		pickTime(picked, 10, 30);
 		assertTrue(text(picked, R.id.timeHolder).startsWith("10:30:"));
@@ -135,52 +147,59 @@ public class AlarmTest extends AppTest {
 		AlarmAdapter stored = new AlarmAdapter(context).open();
 		String id = String.valueOf(stored.getRowID(dateTime));
 		assertEquals("Ann Lee", stored.getColValue(id, 2));
-		assertEquals("5550100", stored.getColValue(id, 3));
+		assertEquals("05550100", stored.getColValue(id, 3));
 		assertEquals(instant, nextAlarm().triggerAtTime);
 		assertEquals(dateTime, rowText(follow(picked), R.id.alarmList, 0, R.id.date_time));
 	}
 
 	@Test
-	public void j7_changesTimeOfTappedAlarm() {
-		addFavorite(context, "Ann Lee", "5550100");
+	@Config(qualifiers = "en-rGB") // 24-hour time: the date and time take four words, not five
+	public void j7_changesTimeOfTappedAlarmAndKeepsItUntilChanged() {
 		Calendar nine = daysFromNow(1, 9, 0);
-		long id = addAlarm(nine, "Ann Lee", "5550100");
-		Activity alarms = alarms();
+		Activity alarms = follow(setAlarm(addFavorite(context, "Ann Lee", "5550100"), nine));
+		String stored = rowText(alarms, R.id.alarmList, 0, R.id.date_time);
 		tapOption(alarms, 0, R.id.replace);
-		assertEquals(String.valueOf(id), shadowOf(alarms).peekNextStartedActivity().getStringExtra("com.velrorio.buzzed._ID"));
+		assertEquals("1", shadowOf(alarms).peekNextStartedActivity().getStringExtra("com.velrorio.buzzed._ID"));
 		EditAlarmActivity edit = (EditAlarmActivity) follow(alarms);
 		assertEquals("Ann Lee", text(edit, R.id.nameHolder));
-		assertTrue(text(edit, R.id.dateHolder).startsWith(new SimpleDateFormat("MMM d,yyyy").format(nine.getTime())));
-		assertTrue(text(edit, R.id.timeHolder).startsWith("9:00:00"));
+		assertEquals(DateFormat.getDateInstance().format(nine.getTime()), text(edit, R.id.dateHolder));
+		assertTrue(text(edit, R.id.timeHolder).startsWith("09:00:"));
 		tap(edit, R.id.contactText);
 		assertEquals("Cannot CHANGE contacts!", ShadowToast.getTextOfLatestToast());
+		tap(edit, R.id.done);
+		alarms = follow(edit);
+		assertEquals(stored, rowText(alarms, R.id.alarmList, 0, R.id.date_time));
+		assertEquals(1, alarmManager().getScheduledAlarms().size());
+		assertEquals(stored, DateFormat.getDateTimeInstance().format(nextAlarm().triggerAtTime));
 
-		pickDate(edit, nine);
+		tapOption(alarms, 0, R.id.replace);
+		edit = (EditAlarmActivity) follow(alarms);
+		pickDate(edit, daysFromNow(-1, 0, 0));
+		assertEquals(stored, DateFormat.getDateTimeInstance().format(edit.date.getTime()));
 		pickTime(edit, 11, 15);
 		tap(edit, R.id.done);
-		AlarmAdapter stored = new AlarmAdapter(context).open();
-		assertEquals(DateFormat.getDateTimeInstance().format(edit.date.getTime()), stored.getColValue(String.valueOf(id), 1));
+		assertEquals(DateFormat.getDateTimeInstance().format(edit.date.getTime()), new AlarmAdapter(context).open().getColValue("1", 1));
+		assertEquals(1, alarmManager().getScheduledAlarms().size());
 		assertEquals(edit.date.getTimeInMillis(), nextAlarm().triggerAtTime);
 		assertTrue(follow(edit) instanceof AlarmActivity);
 	}
 
 	@Test
 	public void j8_deletesTappedAlarm() {
-		addAlarm(daysFromNow(1, 8, 0), "Ann Lee", "5550100");
-		addAlarm(daysFromNow(2, 8, 0), "Bob Ray", "5550111");
-		Activity alarms = alarms();
+		setAlarm(addFavorite(context, "Ann Lee", "5550100"), daysFromNow(1, 8, 0));
+		Activity alarms = follow(setAlarm(addFavorite(context, "Bob Ray", "5550111"), daysFromNow(2, 8, 0)));
+		assertEquals(2, alarmManager().getScheduledAlarms().size());
 		tapOption(alarms, 1, R.id.delete);
 		assertEquals(1, ((ListView) alarms.findViewById(R.id.alarmList)).getCount());
 		assertEquals("Ann Lee", rowText(alarms, R.id.alarmList, 0, R.id.name));
 		assertEquals(1, new AlarmAdapter(context).open().getAllRows().getCount());
+		assertEquals(1, alarmManager().getScheduledAlarms().size());
+		assertEquals("Ann Lee", shadowOf(nextAlarm().operation).getSavedIntent().getStringExtra(CreateAlarmActivity.CALL_NAME));
 	}
 
 	@Test
 	public void j9_firedAlarmRingsUntilStopThenCallsFavorite() {
-		long id = addFavorite(context, "Ann Lee", "5550100");
-		Activity create = start(new Intent(context, CreateAlarmActivity.class).putExtra(AlarmFavorites.ID_EXTRA, String.valueOf(id)));
-		pickDate(create, daysFromNow(1, 0, 0));
-		tap(create, R.id.done);
+		setAlarm(addFavorite(context, "Ann Lee", "5550100"), daysFromNow(1, 0, 0));
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo());

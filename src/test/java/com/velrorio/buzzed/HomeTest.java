@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,10 @@ public class HomeTest extends AppTest {
 		locate("1 Main St", "Toronto", "Canada", "M5V 2T6");
 		assertEquals("1 Main St Toronto Canada", BuzzedActivity.currentAddress);
 		assertEquals("M5V 2T6", BuzzedActivity.postalcode);
+
+		// A second home screen, once destroyed, leaves only the first one's GPS updates.
+		Robolectric.buildActivity(BuzzedActivity.class).setup().destroy();
+		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
 	}
 
 	@Test
