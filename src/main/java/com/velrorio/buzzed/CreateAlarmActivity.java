@@ -207,7 +207,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 		return myDB.insertRow(date_time, contactName, contactNum);
 	}
 
-	public void activateAlarm1(long id){
+	public void activateAlarm(long id){
 
 		String name=contactPicked.getText().toString();
 		Intent intent = new Intent(this, AlarmFunctionality.class);
@@ -242,7 +242,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 					// The number is looked up by the selected favorite's id.
 					String num = favDB.getColValue(msg, 2);					
 					long id = addAlarmToDB(date_Time, name, num);
-					activateAlarm1(id);
+					activateAlarm(id);
 									
 					Intent intent = new Intent(CreateAlarmActivity.this, AlarmActivity.class);
 					startActivity(intent);

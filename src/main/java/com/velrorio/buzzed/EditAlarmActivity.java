@@ -214,7 +214,7 @@ public class EditAlarmActivity extends BuzzedActivity {
 		myDB.updateRow(_index_to_replace, date_time, contactName, phoneNumber);
 		
 	}
-	public void activateAlarm2() {
+	public void activateAlarm() {
 		String contactName = nameHolder.getText().toString();
 		
 		Intent intent = new Intent(this, AlarmFunctionality.class);
@@ -246,7 +246,7 @@ public class EditAlarmActivity extends BuzzedActivity {
 				long _index_to_replace = Long.parseLong(returnedID);
 				updateAlarmToDB(_index_to_replace, date_Time, contactName, phoneNumber);
 		
-				activateAlarm2(); // supposed to activate the alarm
+				activateAlarm(); // supposed to activate the alarm
 				Intent intent = new Intent(EditAlarmActivity.this, AlarmActivity.class);
 				startActivity(intent);
 				finish();
