@@ -215,7 +215,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 
 		// The alarm's row id is the request code, so each alarm keeps its own PendingIntent, which
 		// EditAlarmActivity replaces and AlarmActivity cancels.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) id, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// RTC_WAKEUP wakes the device at the wall-clock time held in date.
 		am.set(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), pendingIntent); //millisecond time from calendar

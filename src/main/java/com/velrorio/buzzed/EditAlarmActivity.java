@@ -223,7 +223,7 @@ public class EditAlarmActivity extends BuzzedActivity {
 		// The row id is the request code that CreateAlarmActivity used, so this replaces the
 		// alarm scheduled for this row.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(returnedID),
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// RTC_WAKEUP uses wall-clock millis and wakes the device when the alarm fires.
