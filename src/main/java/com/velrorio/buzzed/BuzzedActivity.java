@@ -31,7 +31,7 @@ public class BuzzedActivity extends Activity
    public static String currentAddress="";
    public LocationManager locationManager = null;
    private LocationListener locationListener = null;
-   private Boolean flag=false;
+   private Boolean gpsEnabled=false;
    
    @Override
    protected void onCreate(Bundle savedInstanceState)
@@ -97,8 +97,8 @@ public class BuzzedActivity extends Activity
    }   
    protected void phoneButton()
    {
-     ImageButton alarmBtn = (ImageButton)findViewById(R.id.phoneButton);
-     alarmBtn.setOnClickListener(new View.OnClickListener()
+     ImageButton phoneBtn = (ImageButton)findViewById(R.id.phoneButton);
+     phoneBtn.setOnClickListener(new View.OnClickListener()
      {
         public void onClick(View v)
         {
@@ -161,8 +161,8 @@ public class BuzzedActivity extends Activity
    {
 	    // Checked once per onCreate; turning GPS on later starts no updates until an activity is
 	    // created again. Every subclass registers its own listener, which onDestroy removes.
-	    flag = displayGpsStatus();
-		if (flag) { 
+	    gpsEnabled = displayGpsStatus();
+		if (gpsEnabled) { 
 			// Updates arrive no more often than every 5000 ms and every 10 m of movement.
 			locationManager.requestLocationUpdates( 
 				LocationManager.GPS_PROVIDER, 

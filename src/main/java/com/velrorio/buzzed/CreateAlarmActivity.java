@@ -26,7 +26,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	/**
 	 * Reset in every onCreate from the launching intent. Done refuses to save while it is null.
 	 */
-	static String msg; // Holds ID selected by user from the favorites display
+	static String favoriteID; // Holds ID selected by user from the favorites display
 	String returnedID;
 	Calendar date = Calendar.getInstance();
 
@@ -59,9 +59,9 @@ public class CreateAlarmActivity extends BuzzedActivity {
 		//Set the Selected Contact Name from the favorites display page:
 		Intent intentObj = getIntent();
 		// Null when this screen was opened without choosing a favorite.
-		msg = intentObj.getStringExtra(AlarmFavorites.ID_EXTRA);
-		if(msg!=null){
-			String name = getContactName(msg);
+		favoriteID = intentObj.getStringExtra(AlarmFavorites.ID_EXTRA);
+		if(favoriteID!=null){
+			String name = getContactName(favoriteID);
 			contactPicked.setText(name);
 		}
 		// Captured at the end of onCreate; picks must be strictly later. Choosing today without
@@ -229,7 +229,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 			
 			public void onClick(View view) {
 				
-				if(msg==null){
+				if(favoriteID==null){
 					
 						Toast.makeText(CreateAlarmActivity.this,"Contact must be selected!", Toast.LENGTH_LONG).show();
 				}
@@ -240,7 +240,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 					String date_Time = formatTime.format(date.getTime());
 					String name = contactPicked.getText().toString();
 					// The number is looked up by the selected favorite's id.
-					String num = favDB.getColValue(msg, 2);					
+					String num = favDB.getColValue(favoriteID, 2);					
 					long id = addAlarmToDB(date_Time, name, num);
 					activateAlarm(id);
 									

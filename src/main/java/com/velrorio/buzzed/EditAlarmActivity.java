@@ -66,10 +66,10 @@ public class EditAlarmActivity extends BuzzedActivity {
 	public void editAlarm(String id) {
 		// Column 1 holds the formatted date-time written by the Done button. Column 2 holds the
 		// contact name.
-		String names = myDB.getColValue(id, 1);
+		String dateTime = myDB.getColValue(id, 1);
 		// The calendar starts at the stored alarm, so Done without a new pick keeps it.
 		try {
-			date.setTime(formatTime.parse(names));
+			date.setTime(formatTime.parse(dateTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -209,9 +209,9 @@ public class EditAlarmActivity extends BuzzedActivity {
 
 	}
 
-	public void updateAlarmToDB(long _index_to_replace, String date_time, String contactName, String phoneNumber){
+	public void updateAlarmToDB(long rowId, String date_time, String contactName, String phoneNumber){
 		
-		myDB.updateRow(_index_to_replace, date_time, contactName, phoneNumber);
+		myDB.updateRow(rowId, date_time, contactName, phoneNumber);
 		
 	}
 	public void activateAlarm() {
@@ -243,8 +243,8 @@ public class EditAlarmActivity extends BuzzedActivity {
 				String phoneNumber = myDB.getColValue(returnedID, 3); // gets the number from the database and sets it to the phoneNumber variable								
 				// parseLong throws when returnedID is null or not numeric, so Done needs the ID
 				// extra.
-				long _index_to_replace = Long.parseLong(returnedID);
-				updateAlarmToDB(_index_to_replace, date_Time, contactName, phoneNumber);
+				long rowId = Long.parseLong(returnedID);
+				updateAlarmToDB(rowId, date_Time, contactName, phoneNumber);
 		
 				activateAlarm(); // supposed to activate the alarm
 				Intent intent = new Intent(EditAlarmActivity.this, AlarmActivity.class);

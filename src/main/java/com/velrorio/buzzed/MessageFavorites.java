@@ -110,15 +110,15 @@ public class MessageFavorites extends BuzzedActivity {
 		});
 	}
 
-	public String getContactName(String _index_att) {
-		String NAME = myFavDB.getColValue(_index_att, 1);
-		return NAME;
+	public String getContactName(String rowID) {
+		String name = myFavDB.getColValue(rowID, 1);
+		return name;
 	}
 
 	// Returns contact numbers
-	public String getContactNumber(String _index_set) {
-		String NUMBER = myFavDB.getColValue(_index_set, 2);
-		return NUMBER;
+	public String getContactNumber(String rowID) {
+		String number = myFavDB.getColValue(rowID, 2);
+		return number;
 
 	}
 
@@ -128,8 +128,8 @@ public class MessageFavorites extends BuzzedActivity {
 		// of "Message Sent!".
 		try {
 			String phoneNumber = getContactNumber(rowID);
-			String NAME = getContactName(rowID);
-			String smsText = "Hi " + NAME + ", I need a ride from " + address + ".";
+			String name = getContactName(rowID);
+			String smsText = "Hi " + name + ", I need a ride from " + address + ".";
 
 			SmsManager sm = SmsManager.getDefault();
 	        // A null service center uses the default. The null sent and delivery intents mean no
