@@ -143,10 +143,10 @@ public class AlarmAdapter {
 			// nothing is deleted.
 			Cursor c = getAllRows();
 			// Always 0 here, since _id leads ALL_KEYS.
-			long rowId = c.getColumnIndexOrThrow(KEY_ROWID);
+			int rowIdColumn = c.getColumnIndexOrThrow(KEY_ROWID);
 			if (c.moveToFirst()) {
 				do {
-					deleteRow(c.getLong((int) rowId));
+					deleteRow(c.getLong(rowIdColumn));
 				} while (c.moveToNext());
 			}
 			c.close();

@@ -200,8 +200,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	
 	private String getContactName(String id){
 		
-		String name=favDB.getColValue(id, 1);
-		return name;
+		return favDB.getColValue(id, 1);
 	}
 	public long addAlarmToDB(String date_time, String contactName, String contactNum){
 		return myDB.insertRow(date_time, contactName, contactNum);

@@ -111,14 +111,12 @@ public class MessageFavorites extends BuzzedActivity {
 	}
 
 	public String getContactName(String rowID) {
-		String name = myFavDB.getColValue(rowID, 1);
-		return name;
+		return myFavDB.getColValue(rowID, 1);
 	}
 
 	// Returns contact numbers
 	public String getContactNumber(String rowID) {
-		String number = myFavDB.getColValue(rowID, 2);
-		return number;
+		return myFavDB.getColValue(rowID, 2);
 
 	}
 
