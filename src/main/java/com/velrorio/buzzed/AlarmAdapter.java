@@ -130,7 +130,7 @@ public class AlarmAdapter {
 
 					cursor.moveToFirst();
 					// Column 0 is _id, per ALL_KEYS order.
-					id = cursor.getLong(0);
+					id = cursor.getLong(COL_ROWID);
 					cursor.close();
 			}
 			return id;

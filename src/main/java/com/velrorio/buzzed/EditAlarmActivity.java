@@ -50,9 +50,8 @@ public class EditAlarmActivity extends BuzzedActivity {
 		onDoneClicked();
 
 		Intent i = getIntent();
-		// This key is the same string as MessageFavorites.ID_EXTRA. The ID is set only when the
-		// screen is opened for an existing alarm.
-		returnedID = i.getStringExtra("com.velrorio.buzzed._ID");
+		// The ID is set only when the screen is opened for an existing alarm.
+		returnedID = i.getStringExtra(MessageFavorites.ID_EXTRA);
 		if(returnedID != null){
 			editAlarm(returnedID);
 		}
@@ -66,14 +65,14 @@ public class EditAlarmActivity extends BuzzedActivity {
 	public void editAlarm(String id) {
 		// Column 1 holds the formatted date-time written by the Done button. Column 2 holds the
 		// contact name.
-		String dateTime = myDB.getColValue(id, 1);
+		String dateTime = myDB.getColValue(id, AlarmAdapter.COL_DATE_TIME);
 		// The calendar starts at the stored alarm, so Done without a new pick keeps it.
 		try {
 			date.setTime(formatTime.parse(dateTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		nameHolder.setText(myDB.getColValue(id, 2));
+		nameHolder.setText(myDB.getColValue(id, AlarmAdapter.COL_CONTACTNAME));
 		updateDate();
 		updateTime();
 		
@@ -240,7 +239,7 @@ public class EditAlarmActivity extends BuzzedActivity {
 				String date_Time = formatTime.format(date.getTime());
 				String contactName = nameHolder.getText().toString(); // gets the name on the displayed text and sets to contactName
 				// The alarm keeps the number stored with it, since its contact cannot change.
-				String phoneNumber = myDB.getColValue(returnedID, 3); // gets the number from the database and sets it to the phoneNumber variable								
+				String phoneNumber = myDB.getColValue(returnedID, AlarmAdapter.COL_CONTACTNUMBER); // gets the number from the database and sets it to the phoneNumber variable								
 				// parseLong throws when returnedID is null or not numeric, so Done needs the ID
 				// extra.
 				long rowId = Long.parseLong(returnedID);
