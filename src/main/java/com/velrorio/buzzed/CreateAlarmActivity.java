@@ -110,7 +110,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	}
 	
 	//**** Date Picker ****//
-	DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// A rejected value is undone, so the calendar keeps what the text fields show.
@@ -130,12 +130,12 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	};	
 	
 	public void chooseDate(View v) {
-		new DatePickerDialog(CreateAlarmActivity.this, d, date.get(Calendar.YEAR), date.get(Calendar.MONTH),date.get(Calendar.DAY_OF_MONTH)
+		new DatePickerDialog(CreateAlarmActivity.this, dateSetListener, date.get(Calendar.YEAR), date.get(Calendar.MONTH),date.get(Calendar.DAY_OF_MONTH)
 		).show();
 	}
 	
 	//**** Time Picker ****//
-	TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+	TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			Date previous = date.getTime();
@@ -153,7 +153,7 @@ public class CreateAlarmActivity extends BuzzedActivity {
 	};	
 	public void chooseTime(View v) {
 		// true selects the 24-hour view.
-		new TimePickerDialog(CreateAlarmActivity.this, t, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), true
+		new TimePickerDialog(CreateAlarmActivity.this, timeSetListener, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), true
 		).show();
 	}
 	

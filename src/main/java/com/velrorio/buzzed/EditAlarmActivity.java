@@ -128,8 +128,8 @@ public class EditAlarmActivity extends BuzzedActivity {
 			date.set(Calendar.YEAR, year);
 			date.set(Calendar.MONTH, monthOfYear);
 			date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			Date date2 = date.getTime();
-			if (minDate.before(date2))
+			Date currentDate = date.getTime();
+			if (minDate.before(currentDate))
 				updateDate();
 			else {
 				date.setTime(previous);
@@ -146,8 +146,8 @@ public class EditAlarmActivity extends BuzzedActivity {
 			Date previous = date.getTime();
 			date.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			date.set(Calendar.MINUTE, minute);
-			Date date2 = date.getTime();
-			if (minDate.before(date2))
+			Date currentDate = date.getTime();
+			if (minDate.before(currentDate))
 				updateTime();
 			else {
 				date.setTime(previous);
